@@ -1,0 +1,4 @@
+package com.soltevo.autocli;
+
+public interface CliContext {
+}

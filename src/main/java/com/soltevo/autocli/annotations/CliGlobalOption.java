@@ -1,0 +1,13 @@
+package com.soltevo.autocli.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface CliGlobalOption {
+	/** Short name of the global option. */
+	char value();
+}

@@ -1,0 +1,5 @@
+package com.soltevo.autocli.output;
+
+public interface Formatter<T> {
+    String format(T input);
+}
