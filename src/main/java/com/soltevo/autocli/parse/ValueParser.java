@@ -1,6 +1,8 @@
 package com.soltevo.autocli.parse;
 
+import com.soltevo.autocli.CliSyntaxException;
 import com.soltevo.autocli.MsgKey;
+import com.soltevo.autocli.input.converters.DurationToSecondsConverter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.Duration;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -71,6 +74,10 @@ public class ValueParser
         else if (DateTime.class.equals(type))
         {
             return (T)parseDateTime(stringToParse, context);
+        }
+        else if (Duration.class.equals(type))
+        {
+            return (T)parseDuration(stringToParse);
         }
         else if (type instanceof ParameterizedType)
         {
@@ -175,6 +182,23 @@ public class ValueParser
         catch (IllegalArgumentException e)
         {
             throw new ParseException(MsgKey.PARSER_INVALID_VALUE_DATETIME.localize(stringToParse, context), e);
+        }
+    }
+
+    private static Duration parseDuration(String stringToParse) throws ParseException
+    {
+        try
+        {
+            Integer seconds = new DurationToSecondsConverter().apply(stringToParse);
+            if (seconds == null)
+            {
+                throw new ParseException(MsgKey.PARSER_INVALID_VALUE_DURATION.localize(stringToParse));
+            }
+            return Duration.standardSeconds(seconds);
+        }
+        catch (CliSyntaxException e)
+        {
+            throw new ParseException(e.getMessage(), e);
         }
     }
 

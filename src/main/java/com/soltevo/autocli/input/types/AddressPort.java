@@ -12,7 +12,7 @@ public class AddressPort {
 
     public AddressPort(String input) throws ParseException {
         if (input == null || input.isEmpty()) {
-            throw new ParseException(MsgKey.PARSER_INVALID_VALUE_KEY_VALUE.localize());
+            throw new ParseException(MsgKey.PARSER_INVALID_VALUE_ADDRESS.localize());
         }
 
         URI serverURI;
@@ -20,11 +20,11 @@ public class AddressPort {
             serverURI = new URI("scheme://" + input);
         }
         catch (URISyntaxException e) {
-            throw new ParseException(MsgKey.PARSER_INVALID_VALUE_KEY_VALUE.localize(), e);
+            throw new ParseException(MsgKey.PARSER_INVALID_VALUE_ADDRESS.localize(), e);
         }
 
         if (serverURI.getHost() == null || serverURI.getHost().isEmpty()) {
-            throw new ParseException(MsgKey.PARSER_INVALID_VALUE_KEY_VALUE.localize());
+            throw new ParseException(MsgKey.PARSER_INVALID_VALUE_ADDRESS.localize());
         }
 
         address = serverURI.getHost();
