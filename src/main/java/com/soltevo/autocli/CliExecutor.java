@@ -295,7 +295,7 @@ public class CliExecutor {
      * @param cliHandler
      * @return
      */
-    private Method findExecuteMethod(Class<?> cliHandler) {
+    static Method findExecuteMethod(Class<?> cliHandler) {
 
         // we don't know the arguments here so can't filter on that, we resolve
         // that later

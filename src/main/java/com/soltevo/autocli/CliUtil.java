@@ -5,7 +5,6 @@ import com.google.common.reflect.ClassPath;
 import com.soltevo.autocli.annotations.Cli;
 import com.soltevo.autocli.annotations.CliArgument;
 import com.soltevo.autocli.annotations.CliOption;
-import com.soltevo.autocli.output.CliResponse;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -192,28 +191,23 @@ public final class CliUtil {
      *         past the wrap length
      */
     public static String getCommandSyntax(Class<?> handlerClass, boolean includeHidden, int wrapLength) {
+        Method executeMethod = CliExecutor.findExecuteMethod(handlerClass);
+        Class<?>[] parameterTypes = executeMethod.getParameterTypes();
+        Annotation[][] allAnnotations = executeMethod.getParameterAnnotations();
         StringBuilder syntax = new StringBuilder();
         int lineLength = 0;
-        for (Method method : handlerClass.getMethods()) {
-            if (!"execute".equals(method.getName()) || !CliResponse.class.isAssignableFrom(method.getReturnType())) {
-                continue;
-            }
-            Class<?>[] parameterTypes = method.getParameterTypes();
-            Annotation[][] allAnnotations = method.getParameterAnnotations();
-            for (int i = 0; i < parameterTypes.length; i++) {
-                for (Annotation annotation : allAnnotations[i]) {
-                    String item = getParameterSyntax(annotation, parameterTypes[i], includeHidden);
-                    if (item != null) {
-                        if (lineLength > 0 && lineLength + item.length() > wrapLength) {
-                            syntax.append(NEW_LINE);
-                            lineLength = 0;
-                        }
-                        syntax.append(item);
-                        lineLength += item.length();
+        for (int i = 0; i < parameterTypes.length; i++) {
+            for (Annotation annotation : allAnnotations[i]) {
+                String item = getParameterSyntax(annotation, parameterTypes[i], includeHidden);
+                if (item != null) {
+                    if (lineLength > 0 && lineLength + item.length() > wrapLength) {
+                        syntax.append(NEW_LINE);
+                        lineLength = 0;
                     }
+                    syntax.append(item);
+                    lineLength += item.length();
                 }
             }
-            break;
         }
         return syntax.toString();
     }
