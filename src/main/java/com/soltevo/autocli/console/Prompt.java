@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.Objects;
 
 import org.apache.commons.lang.SystemUtils;
 import org.joda.time.Duration;
@@ -169,7 +170,7 @@ public class Prompt<T> {
     /**
      * When prompting for a password, prompt for it twice and make sure they enter same value each time.
      *
-     * @return the password, or null if could not be confirmed
+     * @return the password, or null if it is empty or could not be confirmed
      */
     public static String forPasswordWithConfirmation(String label, String confirmLabel, String retryMessage, int maxRetryCount) {
         return forPasswordWithConfirmation(label, confirmLabel, retryMessage, maxRetryCount, CONSOLE_SOURCE);
@@ -185,7 +186,7 @@ public class Prompt<T> {
             password = Prompt.forString(label).sensitive().withSource(source).prompt();
             confirmPassword = Prompt.forString(confirmLabel).sensitive().withSource(source).prompt();
 
-            if (password.equals(confirmPassword)) {
+            if (Objects.equals(password, confirmPassword)) {
                 break;
             }
 

@@ -59,6 +59,7 @@ public class PromptTest {
         assertEquals("c", Prompt.forPasswordWithConfirmation("Password", "Again", "Mismatch", 3, answers("a\nb\nc\nc\n")));
         assertTrue(shown.toString().contains("Mismatch"));
         assertNull(Prompt.forPasswordWithConfirmation("Password", "Again", "Mismatch", 2, answers("a\nb\nc\nd\n")));
+        assertNull(Prompt.forPasswordWithConfirmation("Password", "Again", "Mismatch", 3, answers("\n\n")));
     }
 
     @Test
