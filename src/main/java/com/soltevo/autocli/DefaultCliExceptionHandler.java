@@ -31,19 +31,19 @@ public class DefaultCliExceptionHandler implements CliExceptionHandler {
 		int status;
 		String errorMessage;
 		if (throwable instanceof ApiProtocolException) {
-			status = 7;
+			status = CliExecutionStatus.FAIL_NETWORK;
 			errorMessage = MsgKey.CLI_INVOCATION_ERROR_NETWORK.localize();
 		} else if (throwable instanceof ApiExecutionException) {
 			ApiExecutionException apiException = (ApiExecutionException) throwable;
 			int error = apiException.getErrorCode();
 			switch (error) {
 			case EDATABASEERROR:
-				status = 6;
+				status = CliExecutionStatus.FAIL_DATABASE;
 				errorMessage = throwable.getLocalizedMessage();
 				break;
 			case EAPIAUTHENTICATION:
 			case EAPIPRIVILEGE:
-				status = 2;
+				status = CliExecutionStatus.FAIL_PERMISSION;
 				errorMessage = MsgKey.CLI_INVOCATION_ERROR_PERMISSION.localize(throwable.getLocalizedMessage());
 				break;
 			case EAPILICENSE:
@@ -51,12 +51,12 @@ public class DefaultCliExceptionHandler implements CliExceptionHandler {
 				errorMessage = MsgKey.CLI_INVOCATION_ERROR_LICENSE.localize(throwable.getLocalizedMessage());
 				break;
 			default:
-				status = 1;
+				status = CliExecutionStatus.FAIL;
 				errorMessage = throwable.getLocalizedMessage();
 				break;
 			}
 		} else {
-			status = 1;
+			status = CliExecutionStatus.FAIL;
 			errorMessage = throwable.getLocalizedMessage();
 		}
 		logger.error(MsgKey.CLI_ERROR.localize(errorMessage), throwable);

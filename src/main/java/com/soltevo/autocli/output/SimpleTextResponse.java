@@ -1,5 +1,6 @@
 package com.soltevo.autocli.output;
 
+import com.soltevo.autocli.CliExecutionStatus;
 import com.soltevo.autocli.CliUtil;
 
 import java.util.Arrays;
@@ -11,7 +12,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class SimpleTextResponse implements CliResponse {
     private final StringBuilder responseText = new StringBuilder();
     private StringBuilder indent = new StringBuilder();
-    private int executionStatus = 0;
+    private int executionStatus = CliExecutionStatus.SUCCESS;
 
     public SimpleTextResponse() {
     }

@@ -1,5 +1,6 @@
 package com.soltevo.autocli.output;
 
+import com.soltevo.autocli.CliExecutionStatus;
 import com.soltevo.autocli.MsgKey;
 
 import java.util.Collections;
@@ -192,12 +193,12 @@ public class TabularResponse<T> implements CliResponse {
     @Override
     public int getExecutionStatus() {
         // this response can expect only successful calls to api
-        return 0;
+        return CliExecutionStatus.SUCCESS;
     }
 
     @Override
     public void setExecutionStatus(int status) {
-        if (status != 0) {
+        if (status != CliExecutionStatus.SUCCESS) {
             throw new UnsupportedOperationException("Only successful execution statuses are supported by this response");
         }
     }
