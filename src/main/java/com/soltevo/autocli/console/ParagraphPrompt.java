@@ -21,7 +21,6 @@ public class ParagraphPrompt extends Prompt<String> {
         if (!lines.isEmpty()) {
             getSource().writeLine("");
         }
-        String input = Joiner.on("\n").join(lines);
-        return input;
+        return Joiner.on("\n").join(lines);
     }
 }

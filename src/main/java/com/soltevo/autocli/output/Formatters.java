@@ -86,10 +86,9 @@ public class Formatters {
 
     private Formatters() {}
 
+    @SuppressWarnings("unchecked")
     public static <T> Formatter<T> basic() {
-        @SuppressWarnings("unchecked")
-        Formatter<T> basicFormatter = ((Formatter<T>) BASIC_FORMATTER);
-        return basicFormatter;
+        return (Formatter<T>) BASIC_FORMATTER;
     }
 
     public static <T> Formatter<T> basicWithValueIfNull(String valueIfNull) {
