@@ -282,8 +282,8 @@ public class CliHelpGenerator
         if (!StringUtils.isBlank(description))
         {
             printStream.print(MsgKey.DESCRIPTION.localize());
-            String[] descrptionLines = description.split(CliUtil.NEW_LINE);
-            for (String descriptionLine : descrptionLines)
+            String[] descriptionLines = description.split(CliUtil.NEW_LINE);
+            for (String descriptionLine : descriptionLines)
             {
                 // We need to wrap the description after each line - we cannot call the wrap on entire description
                 appendText(printStream, "    ".length(), WordUtils.wrap(descriptionLine, CliUtil.TEXT_WRAP_LENGTH_AFTER_TAB, CliUtil.NEW_LINE, false).split(CliUtil.NEW_LINE), true);
